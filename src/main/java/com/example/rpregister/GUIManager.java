@@ -97,25 +97,32 @@ public class GUIManager {
         for (Role role : roles.values()) {
             if (i >= roleSlots.length) break;
 
-            // This is a clone, so the private-role lore line never changes the item held by the
-            // shared Role.
-            ItemStack displayItem = role.item().clone();
-            if (role.isPrivate()) {
-                ItemMeta meta = displayItem.getItemMeta();
-                // The lore is copied into a new list before appending. A new list is started when
-                // the item has no lore.
-                List<String> lore = meta.hasLore() ? new ArrayList<>(meta.getLore()) : new ArrayList<>();
-                lore.add(" ");
-                lore.add("§cBu mesleğe özel olarak atanmalısın.");
-                meta.setLore(lore);
-                displayItem.setItemMeta(meta);
-            }
-
-            gui.setItem(roleSlots[i], displayItem);
+            gui.setItem(roleSlots[i], getRegistrationItem(role));
             i++;
         }
 
         player.openInventory(gui);
+    }
+
+    /**
+     * The item a role shows in the registration menu. RegistrationListener compares clicks with
+     * it, so a private role's extra lore lines still match.
+     */
+    public static ItemStack getRegistrationItem(Role role) {
+        // This is a clone, so the private-role lore line never changes the item held by the
+        // shared Role.
+        ItemStack displayItem = role.item().clone();
+        if (role.isPrivate()) {
+            ItemMeta meta = displayItem.getItemMeta();
+            // The lore is copied into a new list before appending. A new list is started when
+            // the item has no lore.
+            List<String> lore = meta.hasLore() ? new ArrayList<>(meta.getLore()) : new ArrayList<>();
+            lore.add(" ");
+            lore.add("§cBu mesleğe özel olarak atanmalısın.");
+            meta.setLore(lore);
+            displayItem.setItemMeta(meta);
+        }
+        return displayItem;
     }
 
     public static void openRoleChangeGUI(Player player) {

@@ -49,7 +49,7 @@ public class MeslekDegistirCommand implements CommandExecutor, Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!event.getView().getTitle().equals(ChatColor.DARK_GRAY + "Meslek Değiştir " + ChatColor.GOLD + "by DemoDev")) return;
+        if (!event.getView().getTitle().equals(GUIManager.ROLE_CHANGE_TITLE)) return;
         event.setCancelled(true);
         if (event.getCurrentItem() == null) return;
         Player player = (Player) event.getWhoClicked();

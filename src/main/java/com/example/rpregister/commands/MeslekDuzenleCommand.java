@@ -49,7 +49,7 @@ public class MeslekDuzenleCommand implements CommandExecutor, Listener {
         Player player = (Player) event.getWhoClicked();
         String title = event.getView().getTitle();
 
-        if (title.equals(ChatColor.DARK_GRAY + "Meslekleri Yönet " + ChatColor.GOLD + "by DemoDev")) {
+        if (title.equals(GUIManager.ROLE_LIST_TITLE)) {
             event.setCancelled(true);
             ItemStack clicked = event.getCurrentItem();
             if (clicked == null || clicked.getType() == Material.AIR) return;

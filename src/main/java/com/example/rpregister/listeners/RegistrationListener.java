@@ -80,9 +80,8 @@ public class RegistrationListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        // Must match the menu title exactly; changing the title in the menu code without changing
-        // it here disables every click below.
-        if (!event.getView().getTitle().equals("§8Karakter Oluşturma §6by ExampleDev")) {
+        // Compared with the title GUIManager opens the menu with, so the two cannot drift apart.
+        if (!event.getView().getTitle().equals(GUIManager.REGISTRATION_TITLE)) {
             return;
         }
         // Every click in this menu is cancelled so its items can never be taken or moved.
@@ -124,7 +123,7 @@ public class RegistrationListener implements Listener {
         }
 
         for (Role role : plugin.getRoleManager().getRoles().values()) {
-            if (clickedItem.isSimilar(role.item())) {
+            if (clickedItem.isSimilar(GUIManager.getRegistrationItem(role))) {
                 // Private roles are listed but can only be assigned elsewhere.
                 if (role.isPrivate()) {
                     player.sendMessage(ChatColor.RED + "Bu mesleği seçemezsin, bu özel bir roldür.");
