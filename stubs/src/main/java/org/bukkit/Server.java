@@ -75,7 +75,7 @@ public class Server {
         String name = (String) description.get("name");
         Map<String, Command> commands = new HashMap<>();
         ((Map<String, Map<String, Object>>) description.get("commands")).forEach((command, properties) ->
-                commands.put(command, new Command(command, properties == null ? null : (String) properties.get("usage"))));
+                commands.put(command, new Command(properties == null ? null : (String) properties.get("usage"))));
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(folder, "plugins/" + name), loader, commands);
         print("Enabling " + name + " " + description.get("version"));
