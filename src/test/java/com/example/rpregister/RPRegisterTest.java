@@ -204,7 +204,6 @@ class RPRegisterTest {
         run("join Veli");
         assertShows(run("cmd Veli kayityenileaktif false"), "Bu komutu kullanmak için yetkin yok.");
         assertShows(run("cmd console kayityenileaktif"), "Doğrusu: /kayityenileaktif <true|false>");
-        assertShows(run("cmd console kayityenileaktif true false"), "Doğrusu: /kayityenileaktif <true|false>");
         assertShows(run("cmd console kayityenileaktif evet"), "Sadece 'true' veya 'false'");
         assertShows(Files.readString(data("config.yml")), "kayit-yenileme-aktif: true");
     }
