@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -61,7 +62,7 @@ public class RoleManager {
             try {
                 // Upper-casing lets names like "stone" match. An unknown name throws
                 // IllegalArgumentException, and that role is skipped with a warning.
-                Material material = Material.valueOf(materialName.toUpperCase());
+                Material material = Material.valueOf(materialName.toUpperCase(Locale.ROOT));
                 ItemStack item = new ItemStack(material);
                 ItemMeta meta = item.getItemMeta();
                 if (meta != null) {

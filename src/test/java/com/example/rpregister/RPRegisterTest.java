@@ -94,6 +94,9 @@ class RPRegisterTest {
         start();
         run("join Ali", "login Ali");
         assertShows(run("click Ali 20"), "Cinsiyetin 'Erkek' olarak seçildi.", MENU);
+        assertFalse(run("tick 3").contains("opens"), "the replaced menu is reopened");
+        // Raw slots 56 and 80 are slots 20 and 8 of Ali's own inventory.
+        assertTrue(run("give Ali 20 WHEAT", "give Ali 8 WHEAT", "click Ali 56", "click Ali 80").isEmpty());
         assertShows(run("click Ali 11"), "Ali closes", "/kayit isim <İsim>");
         run("cmd Ali kayit isim Ahmet");
         assertShows(run("click Ali 15"), "Ali closes", "/kayit yas <Yaş>");
@@ -232,7 +235,9 @@ class RPRegisterTest {
         assertShows(Files.readString(data("roles.yml")), "material: ENCHANTING_TABLE", "display-name: '&5Büyücü'", "- Satır 2", "private: true");
         assertShows(run("click Ali 0", "inv Ali"), "  4: ENCHANTING_TABLE \"§5Büyücü\" [Satır 1, Satır 2,  , §7Sistem ID: §fBuyucu, §7Tip: §cÖZEL");
 
-        assertShows(run("click Ali 4", "click Ali 16"), "'Buyucu' mesleği silindi.", "4 adet meslek yüklendi.");
+        // Raw slot 34 is slot 16 of Ali's own inventory.
+        assertFalse(run("click Ali 4", "give Ali 16 WHEAT", "click Ali 34").contains("silindi"));
+        assertShows(run("click Ali 16"), "'Buyucu' mesleği silindi.", "4 adet meslek yüklendi.");
         assertFalse(Files.readString(data("roles.yml")).contains("Buyucu"));
     }
 

@@ -30,6 +30,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -98,10 +99,9 @@ public class Server {
                 case "chat" -> chat(player(words[1]), String.join(" ", Arrays.copyOfRange(words, 2, words.length)));
                 case "click" -> {
                     Player player = player(words[1]);
-                    if (player.getOpenInventory() != null) {
-                        pluginManager.callEvent(new InventoryClickEvent(player, player.getOpenInventory(), Integer.parseInt(words[2])));
-                    }
+                    pluginManager.callEvent(new InventoryClickEvent(player, player.getOpenInventory(), Integer.parseInt(words[2])));
                 }
+                case "give" -> player(words[1]).getInventory().setItem(Integer.parseInt(words[2]), new ItemStack(Material.valueOf(words[3])));
                 case "close" -> player(words[1]).closeInventory();
                 case "move" -> move(player(words[1]), new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
                 case "respawn" -> pluginManager.callEvent(new PlayerRespawnEvent(player(words[1])));
@@ -161,7 +161,7 @@ public class Server {
 
     private void showInventory(Player player) {
         Inventory inventory = player.getOpenInventory();
-        if (inventory == null) {
+        if (inventory == player.getInventory()) {
             print(player.getName() + " has no menu open");
             return;
         }

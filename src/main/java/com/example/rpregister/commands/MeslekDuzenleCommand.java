@@ -6,10 +6,11 @@ import com.example.rpregister.RoleManager;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -28,7 +29,8 @@ import org.bukkit.inventory.ItemStack;
 public class MeslekDuzenleCommand implements CommandExecutor, Listener {
 
     private final RPRegisterPlugin plugin;
-    private final Map<UUID, String> playerInputTasks = new HashMap<>();
+    // Read on the chat thread and changed on the main thread
+    private final Map<UUID, String> playerInputTasks = new ConcurrentHashMap<>();
 
     public MeslekDuzenleCommand(RPRegisterPlugin plugin) {
         this.plugin = plugin;
@@ -78,7 +80,8 @@ public class MeslekDuzenleCommand implements CommandExecutor, Listener {
             String task = "";
             String prompt = "";
 
-            switch (event.getSlot()) {
+            // Raw slots number the menu first, so a click in the admin's own inventory matches none
+            switch (event.getRawSlot()) {
                 case 0: GUIManager.openRoleListGUI(player); return;
                 case 10: task = "EDIT_DISPLAY_NAME:" + roleKey; prompt = "Yeni GÖRÜNEN ADI girin (renk kodları dahil, örn: '&5Büyücü Rolü'):"; break;
                 case 12: task = "EDIT_MATERIAL:" + roleKey; prompt = "Yeni EŞYA ID'sini girin (örn: 'ENCHANTING_TABLE'):"; break;
@@ -148,8 +151,8 @@ public class MeslekDuzenleCommand implements CommandExecutor, Listener {
                     break;
                 case "EDIT_MATERIAL":
                     try {
-                        Material.valueOf(input.toUpperCase());
-                        rm.updateRoleValue(roleKey, "material", input.toUpperCase());
+                        Material.valueOf(input.toUpperCase(Locale.ROOT));
+                        rm.updateRoleValue(roleKey, "material", input.toUpperCase(Locale.ROOT));
                         player.sendMessage(ChatColor.GREEN + "Eşya ayarlandı.");
                         playerInputTasks.remove(player.getUniqueId());
                         GUIManager.openEditRoleGUI(player, roleKey);

@@ -44,11 +44,16 @@ public class RegistrationListener implements Listener {
         }
     }
 
-    // Players still registering cannot close the menu; it is reopened on the next tick
+    // Players still registering cannot close the menu; it is reopened on the next tick, unless a new
+    // registration menu replaced it, as reopening the old one would close the new one in turn
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
         if (plugin.getPlayersInRegistration().contains(event.getPlayer().getUniqueId())) {
-            Bukkit.getScheduler().runTaskLater(plugin, () -> event.getPlayer().openInventory(event.getInventory()), 1L);
+            Bukkit.getScheduler().runTaskLater(plugin, () -> {
+                if (!event.getPlayer().getOpenInventory().getTitle().equals(GUIManager.REGISTRATION_TITLE)) {
+                    event.getPlayer().openInventory(event.getInventory());
+                }
+            }, 1L);
         }
     }
 
@@ -92,8 +97,9 @@ public class RegistrationListener implements Listener {
         ItemStack clickedItem = event.getCurrentItem();
 
         // Fixed slots for gender, leave and the chat prompts; any other slot is checked against
-        // the role items below.
-        switch (event.getSlot()) {
+        // the role items below. Raw slots number the menu first, so a click in the player's own
+        // inventory matches none of them.
+        switch (event.getRawSlot()) {
             case 20:
                 plugin.getDataManager().setPlayerGender(player.getUniqueId(), "§9♂");
                 player.sendMessage(ChatColor.GREEN + "Cinsiyetin 'Erkek' olarak seçildi.");

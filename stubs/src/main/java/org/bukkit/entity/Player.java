@@ -19,6 +19,7 @@ public class Player extends CommandSender {
     private String displayName;
     private String playerListName;
     private Location location = new Location(0, 64, 0);
+    private final Inventory inventory = new Inventory(36, "Crafting");
     private Inventory openInventory;
 
     public Player(String name) {
@@ -56,12 +57,19 @@ public class Player extends CommandSender {
         location = to;
     }
 
-    public Inventory getOpenInventory() {
-        return openInventory;
+    /** The player's own inventory: hotbar slots 0-8, then main slots 9-35. */
+    public Inventory getInventory() {
+        return inventory;
     }
 
-    /** Shows the menu, replacing an open one. */
+    /** The open menu, else the player's own inventory, which is shown when no menu is open. */
+    public Inventory getOpenInventory() {
+        return openInventory != null ? openInventory : inventory;
+    }
+
+    /** Closes an open menu (InventoryCloseEvent), then shows this one. */
     public void openInventory(Inventory inventory) {
+        closeInventory();
         openInventory = inventory;
         Bukkit.getServer().print(getName() + " opens \"" + inventory.getTitle() + "\"");
     }
