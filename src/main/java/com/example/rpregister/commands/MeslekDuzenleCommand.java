@@ -73,10 +73,10 @@ public class MeslekDuzenleCommand implements CommandExecutor, Listener {
                 }
             }
         
-        } else if (title.startsWith(ChatColor.DARK_GRAY + "Düzenle: ")) {
+        } else if (title.startsWith(GUIManager.ROLE_EDIT_TITLE_PREFIX)) {
             event.setCancelled(true);
             if (event.getCurrentItem() == null) return;
-            String roleKey = title.replace(ChatColor.DARK_GRAY + "Düzenle: ", "");
+            String roleKey = title.replace(GUIManager.ROLE_EDIT_TITLE_PREFIX, "");
             String task = "";
             String prompt = "";
 
